@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 public final class ItemPool extends Pool {
     private int capacity;
     public RecyclerView.AdapterDataObserver observer;
+    public ItemPool(int capacity) {
+        this.capacity = capacity;
+    }
     @Override
     protected final Object create() {
         return new SparseItemArray(capacity);
