@@ -70,15 +70,16 @@ public final class YouTubeStandIn {
                 continue;
             }
             String channel = row[0];
+            // A channel's uploads playlist holds all its videos: UC... gives UU...
+            String uploads = "UU" + channel.substring(2);
             String snippet = "\"snippet\":{\"channelId\":" + string(channel) + ",\"title\":" + string(row[4])
                     + ",\"publishedAt\":" + string(row[3]);
             if (kind.equals("channels") && channel.equals(query.get("id"))) {
-                // A channel's uploads playlist holds all its videos: UC... gives UU...
                 items.add("{\"id\":" + string(channel) + ",\"contentDetails\":{\"relatedPlaylists\":{\"uploads\":"
-                        + string("UU" + channel.substring(2)) + "}}}");
+                        + string(uploads) + "}}}");
                 left = 0;
             } else if (kind.equals("playlistItems") && (row[1].equals(query.get("playlistId"))
-                    || ("UU" + channel.substring(2)).equals(query.get("playlistId")))) {
+                    || uploads.equals(query.get("playlistId")))) {
                 items.add("{" + snippet + ",\"resourceId\":{\"kind\":\"youtube#video\",\"videoId\":"
                         + string(row[2]) + "}}}");
                 left--;

@@ -68,9 +68,12 @@ public abstract class MivorioActivity extends Activity {
             if (reachable == null) {
                 reachable = false;
                 for (String name : ((MivorioActivity) context).getParentClassNamesArray()) {
+                    if (name.equals(context.getClass().getName())) {
+                        continue;
+                    }
                     try {
                         context.getPackageManager().getActivityInfo(new ComponentName(context, name), 0);
-                        reachable |= !name.equals(context.getClass().getName());
+                        reachable = true;
                     } catch (PackageManager.NameNotFoundException e) {
                         // not an activity of this app
                     }
