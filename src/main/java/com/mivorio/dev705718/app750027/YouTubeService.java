@@ -50,7 +50,7 @@ public class YouTubeService extends IntentService {
             ++activeFetchCount;
 
             // This timestamp is taken before fetching and stored per channel. It is also the
-            // cutoff for deleting items when REMOVE_ITEMS_NOT_IN_FEED is set.
+            // cutoff for deleting items when REMOVE_ITEMS_NOT_IN_FEED is set and the fetch works.
             String lastRefresh = TimestampProvider.getTimestamp();
             String value = String.valueOf(channelId);
             SharedPreferences preferences = getSharedPreferences("com.mivorio.dev705718.app750027.YouTubeRefreshDates", Context.MODE_PRIVATE);
@@ -134,7 +134,7 @@ public class YouTubeService extends IntentService {
             --activeFetchCount;
 
             boolean removeItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-            if (removeItemsNotInFeed) {
+            if (removeItemsNotInFeed && success) {
                 value = String.valueOf(channelId);
                 // Removes this channel's items whose last_update is older than the timestamp taken
                 // before the fetch.
@@ -165,6 +165,7 @@ public class YouTubeService extends IntentService {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 
     private static final class ToastRunnable implements Runnable {

@@ -1,6 +1,7 @@
 package com.mivorio.dev705718.app750027;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +108,18 @@ public class FeedTest {
         assertEquals(2, items().size());
         fetch(url, true);
         assertEquals(List.of("v2|Piano lesson|2026-02-01T00:00:00Z"), items());
+        standIn.stop();
+        fetch(url, true);
+        assertEquals(List.of("v2|Piano lesson|2026-02-01T00:00:00Z"), items());
+    }
+
+    @Test
+    public void aDestroyedServiceEndsItsWorkerThread() throws InterruptedException {
+        IntentServiceController<YouTubeService> service = Robolectric.buildIntentService(YouTubeService.class).create();
+        Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+        service.destroy();
+        worker.getThread().join(10000);
+        assertFalse(worker.getThread().isAlive());
     }
 
     @Test

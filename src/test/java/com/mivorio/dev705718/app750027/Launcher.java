@@ -43,7 +43,7 @@ public class Launcher {
     static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildIntentService(YouTubeService.class, intent).create().handleIntent();
+            Robolectric.buildIntentService(YouTubeService.class, intent).create().handleIntent().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
