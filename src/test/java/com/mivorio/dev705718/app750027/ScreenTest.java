@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,9 +88,7 @@ public class ScreenTest {
             }
         }, filter, Context.RECEIVER_NOT_EXPORTED);
         shadowOf(screen).clickMenuItem(R.id.refresh);
-        Robolectric.buildIntentService(YouTubeService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.runServices();
         assertEquals(List.of(true, false), spinner);
         assertEquals(List.of("Lessons", "New lesson", "Piano lesson", "Guitar lesson"), shown(screen));
 
