@@ -10,16 +10,14 @@ import java.util.Map;
  */
 public final class AnalyticsTracker {
     public static void trackBannerAd() {
-        boolean on = a.a();
-        if (on) {
+        if (a.a()) {
             Map<String, String> params = new HashMap<>();
             params.put("package_name", "com.mivorio.dev705718.app750027");
             a.a("banner_ad", params);
         }
     }
     public static void trackPageView(String activityType) {
-        boolean on = a.a();
-        if (on) {
+        if (a.a()) {
             Map<String, String> params = new HashMap<>();
             params.put("package_name", "com.mivorio.dev705718.app750027");
             // A null or empty activity type is left out of the map rather than sent as an empty
@@ -31,12 +29,10 @@ public final class AnalyticsTracker {
         }
     }
     public static boolean isEnabled() {
-        boolean on = a.a();
-        return on;
+        return a.a();
     }
     public static void endSession() {
-        boolean on = a.a();
-        if (on) {           
+        if (a.a()) {
             a.b();
         }
     }

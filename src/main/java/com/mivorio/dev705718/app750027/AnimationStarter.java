@@ -17,10 +17,9 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         View view = viewRef.get();
-        Animation anim = animation;
         // Skips a collected view, a null animation, or a view marked GONE.
-        if (view != null && anim != null && view.getVisibility() != View.GONE) {
-            view.startAnimation(anim);
+        if (view != null && animation != null && view.getVisibility() != View.GONE) {
+            view.startAnimation(animation);
         }
     }
 }
