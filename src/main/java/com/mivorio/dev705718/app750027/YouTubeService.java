@@ -52,18 +52,17 @@ public class YouTubeService extends IntentService {
             // This timestamp is taken before fetching and stored per channel. It is also the
             // cutoff for deleting items when REMOVE_ITEMS_NOT_IN_FEED is set and the fetch works.
             String lastRefresh = TimestampProvider.getTimestamp();
-            String value = String.valueOf(channelId);
+            String channelKey = String.valueOf(channelId);
             SharedPreferences preferences = getSharedPreferences("com.mivorio.dev705718.app750027.YouTubeRefreshDates", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
-                    editor.putString(value, lastRefresh);
+                    editor.putString(channelKey, lastRefresh);
                     editor.commit();
                 }
             }
 
             ContentResolver resolver = getContentResolver();
-            String url = feedUrl;
             boolean success = false;
             boolean reachable = NetworkReachability.isReachable("http://www.youtube.com/");
             // If the site probe fails, fall back to the device's network state. The permission
@@ -71,7 +70,7 @@ public class YouTubeService extends IntentService {
             // Without the permission, the network counts as unreachable.
             if (!reachable) {
                 boolean hasConnectivity = false;
-                if (!NetworkReachability.checked && this != null) {
+                if (!NetworkReachability.checked) {
                     NetworkReachability.permissionGranted = getApplicationContext().checkCallingOrSelfPermission(
                             Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
                     NetworkReachability.checked = true;
@@ -81,7 +80,7 @@ public class YouTubeService extends IntentService {
                     ConnectivityManager connMgr = (ConnectivityManager)
                             getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                    hasConnectivity = networkInfo == null ? false : networkInfo.isConnected();
+                    hasConnectivity = networkInfo != null && networkInfo.isConnected();
                 }
 
                 reachable = hasConnectivity;
@@ -91,8 +90,8 @@ public class YouTubeService extends IntentService {
                 FeedLoader feedLoader = new FeedLoader(this);
                 // A null or empty URL leaves success false, so the loader's error message is
                 // shown.
-                if (url != null && !url.equals("") && feedLoader.context != null) {
-                    Uri uri = Uri.parse(url);
+                if (feedUrl != null && !feedUrl.equals("") && feedLoader.context != null) {
+                    Uri uri = Uri.parse(feedUrl);
                     if (uri != null) {
                         // The last path segment of the API URL selects the kind of feed
                         int feedType = -1;
@@ -135,11 +134,10 @@ public class YouTubeService extends IntentService {
 
             boolean removeItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
             if (removeItemsNotInFeed && success) {
-                value = String.valueOf(channelId);
                 // Removes this channel's items whose last_update is older than the timestamp taken
                 // before the fetch.
                 String selection = "channel_id= ? AND last_update < ?";
-                String[] selectionArgs = { value, lastRefresh };
+                String[] selectionArgs = { channelKey, lastRefresh };
                 resolver.delete(FeedContract.ItemEntry.CONTENT_URI,
                         selection, selectionArgs);
             }
