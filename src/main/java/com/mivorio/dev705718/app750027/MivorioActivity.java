@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 /**
  * A screen with the layout's toolbar as its action bar, an Up arrow to its parent screen when
@@ -26,7 +25,7 @@ public abstract class MivorioActivity extends Activity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         if (isToolbarEnabled()) {
-            setActionBar((Toolbar) findViewById(R.id.toolbar));
+            setActionBar(findViewById(R.id.toolbar));
             getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
     }

@@ -86,7 +86,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
         super.onCreate(savedInstanceState);
         setContentView();
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(this, getSpans()));
         if (getDecorationType() == 1) {
             final int space = Math.round(getDecorationSize() * getResources().getDisplayMetrics().density);

@@ -146,7 +146,7 @@ public class Youtube165752 extends YouTubeActivityBase {
 
         // swipe_container may be missing from the layout. In that case no refresh listener is set,
         // and startRefreshing and stopRefreshing do nothing.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
