@@ -26,8 +26,6 @@ import java.util.List;
  * table, whose id the items carry; YouTubeService fetches the feed on first open and on refresh.
  */
 public abstract class YouTubeActivityBase extends MivorioActivity {
-    private static final String ACTION = "com.mivorio.dev705718.app750027.intent.action.";
-
     final List<Item> items = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private long channelId;
@@ -101,8 +99,8 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
         list.setAdapter(adapter);
 
         channelId = getChannelId();
-        IntentFilter filter = new IntentFilter(ACTION + "FEED_STARTING");
-        filter.addAction(ACTION + "FEED_PROCESSED");
+        IntentFilter filter = new IntentFilter(YouTubeService.FEED_STARTING);
+        filter.addAction(YouTubeService.FEED_PROCESSED);
         registerReceiver(feedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         loadItems();
         requestRefresh(false);
@@ -151,8 +149,8 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
 
     /** Fetches the feed when forced, or when its channel was never refreshed. */
     protected void requestRefresh(boolean force) {
-        if (force || !getSharedPreferences("com.mivorio.dev705718.app750027.YouTubeRefreshDates",
-                MODE_PRIVATE).contains(String.valueOf(channelId))) {
+        if (force || !getSharedPreferences(YouTubeService.REFRESH_DATES, MODE_PRIVATE)
+                .contains(String.valueOf(channelId))) {
             startService(new Intent(this, YouTubeService.class).putExtra("CHANNEL_ID", channelId)
                     .putExtra("URL", getFeedUrl()).putExtra("REMOVE_ITEMS_NOT_IN_FEED", true));
         }

@@ -20,6 +20,11 @@ import android.widget.Toast;
  */
 public class YouTubeService extends IntentService {
 
+    static final String FEED_STARTING = "com.mivorio.dev705718.app750027.intent.action.FEED_STARTING";
+    static final String FEED_PROCESSED = "com.mivorio.dev705718.app750027.intent.action.FEED_PROCESSED";
+    /** The preferences holding each channel's last refresh, by channel id. */
+    static final String REFRESH_DATES = "com.mivorio.dev705718.app750027.YouTubeRefreshDates";
+
     private long channelId = -1;
     private String feedUrl = "";
     private Handler handler = null;
@@ -39,7 +44,7 @@ public class YouTubeService extends IntentService {
             feedUrl = extras.getString("URL");
 
             Intent intentMessage = new Intent();
-            intentMessage.setAction("com.mivorio.dev705718.app750027.intent.action.FEED_STARTING");
+            intentMessage.setAction(FEED_STARTING);
             intentMessage.addCategory(Intent.CATEGORY_DEFAULT);
             intentMessage.putExtra("URL", feedUrl);
             intentMessage.putExtra("STARTING", true);
@@ -53,7 +58,7 @@ public class YouTubeService extends IntentService {
             // cutoff for deleting items when REMOVE_ITEMS_NOT_IN_FEED is set and the fetch works.
             String lastRefresh = TimestampProvider.getTimestamp();
             String channelKey = String.valueOf(channelId);
-            SharedPreferences preferences = getSharedPreferences("com.mivorio.dev705718.app750027.YouTubeRefreshDates", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(REFRESH_DATES, Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
@@ -144,7 +149,7 @@ public class YouTubeService extends IntentService {
 
             if (activeFetchCount == 0) {
                 intentMessage = new Intent();
-                intentMessage.setAction("com.mivorio.dev705718.app750027.intent.action.FEED_PROCESSED");
+                intentMessage.setAction(FEED_PROCESSED);
                 intentMessage.addCategory(Intent.CATEGORY_DEFAULT);
                 intentMessage.putExtra("URL", feedUrl);
                 intentMessage.putExtra("STARTING", false);

@@ -38,8 +38,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
-    private static final String ACTION = "com.mivorio.dev705718.app750027.intent.action.";
-
     @Rule
     public final StandInRule standIn = new StandInRule();
 
@@ -79,8 +77,8 @@ public class ScreenTest {
         standIn.write(StandInRule.LESSON_1, StandInRule.LESSON_2,
                 "UCmivorioStudio\tPLmivorioLessons\tv9\t2026-05-01T00:00:00Z\tNew lesson");
         List<Boolean> spinner = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(ACTION + "FEED_STARTING");
-        filter.addAction(ACTION + "FEED_PROCESSED");
+        IntentFilter filter = new IntentFilter(YouTubeService.FEED_STARTING);
+        filter.addAction(YouTubeService.FEED_PROCESSED);
         screen.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
