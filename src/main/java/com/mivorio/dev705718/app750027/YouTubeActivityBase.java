@@ -101,6 +101,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
         channelId = getChannelId();
         IntentFilter filter = new IntentFilter(YouTubeService.FEED_STARTING);
         filter.addAction(YouTubeService.FEED_PROCESSED);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         registerReceiver(feedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         loadItems();
         requestRefresh(false);

@@ -77,8 +77,9 @@ public class ScreenTest {
         standIn.write(StandInRule.LESSON_1, StandInRule.LESSON_2,
                 "UCmivorioStudio\tPLmivorioLessons\tv9\t2026-05-01T00:00:00Z\tNew lesson");
         List<Boolean> spinner = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(YouTubeService.FEED_STARTING);
-        filter.addAction(YouTubeService.FEED_PROCESSED);
+        // The screen's own filter. Robolectric hands a broadcast on by its action alone; Android
+        // matches its categories too.
+        IntentFilter filter = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().get(0).getIntentFilter();
         screen.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -88,6 +89,9 @@ public class ScreenTest {
         shadowOf(screen).clickMenuItem(R.id.refresh);
         Launcher.runServices();
         assertEquals(List.of(true, false), spinner);
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertTrue(filter.match(null, broadcast, false, "") >= 0);
+        }
         assertEquals(List.of("Lessons", "New lesson", "Piano lesson", "Guitar lesson"), shown(screen));
 
         // The pull gesture ends in the listener once the spinner's view animation ends, which
