@@ -20,7 +20,7 @@ public class AnalyticsTest {
     private static final String PACKAGE = "package_name=com.mivorio.dev705718.app750027";
 
     /** What the analytics stand-in logged since the test began. */
-    private static List<String> sent() {
+    static List<String> sent() {
         List<String> sent = new ArrayList<>();
         ShadowLog.getLogsForTag("Analytics").forEach(log -> sent.add(log.msg));
         return sent;

@@ -41,8 +41,8 @@ public class FeedTest {
         Intent intent = new Intent(app, YouTubeService.class).putExtra("CHANNEL_ID", 7L)
                 .putExtra("URL", url).putExtra("REMOVE_ITEMS_NOT_IN_FEED", removeItemsNotInFeed);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        Robolectric.buildIntentService(YouTubeService.class, intent).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        app.startService(intent);
+        Launcher.runServices();
     }
 
     /** The stored items of channel 7, as "video id|title|published", newest first. */

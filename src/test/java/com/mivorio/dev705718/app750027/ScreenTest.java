@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -134,12 +133,11 @@ public class ScreenTest {
     @Test
     public void aShownScreenTracksAPageViewAndItsStopEndsTheSession() {
         ActivityController<Youtube165757> screen = Robolectric.buildActivity(Youtube165757.class).setup();
-        List<String> sent = new ArrayList<>();
-        ShadowLog.getLogsForTag("Analytics").forEach(log -> sent.add(log.msg));
+        List<String> sent = AnalyticsTest.sent();
         assertTrue(sent.contains("event page_view {activity_type=YouTube, package_name=com.mivorio.dev705718.app750027}"));
         assertFalse(sent.contains("session end"));
         screen.pause().stop();
-        assertEquals("session end", ShadowLog.getLogsForTag("Analytics").get(sent.size()).msg);
+        assertEquals("session end", AnalyticsTest.sent().get(sent.size()));
     }
 
     @Test
